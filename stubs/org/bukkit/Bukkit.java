@@ -1,0 +1,10 @@
+// Bukkit stand-in
+package org.bukkit;
+
+public class Bukkit {
+    private static Server server;
+
+    public static Server getServer() { return server; }
+
+    public static void setServer(Server server) { Bukkit.server = server; }
+}
